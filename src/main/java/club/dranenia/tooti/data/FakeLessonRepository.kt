@@ -54,10 +54,10 @@ class FakeLessonRepository : LessonRepository {
         val LESSONS = listOf(
             Lesson(
                 id = "daily-routine",
-                title = "Daily Routine",
-                titleNative = "روال روزانه",
+                titleEn = "Daily Routine",
+                titleFa = "روال روزانه",
                 level = Level.BEGINNER,
-                xpReward = 45,
+                durationSeconds = 45,
                 sentences = listOf(
                     Sentence(
                         1,
@@ -66,14 +66,14 @@ class FakeLessonRepository : LessonRepository {
                         14,
                     ),
                 ),
-                myBestScore = 86,
+                lastScore = 86,
             ),
             Lesson(
                 id = "ordering-coffee",
-                title = "Ordering Coffee",
-                titleNative = "سفارش قهوه",
+                titleEn = "Ordering Coffee",
+                titleFa = "سفارش قهوه",
                 level = Level.BEGINNER,
-                xpReward = 38,
+                durationSeconds = 38,
                 sentences = listOf(
                     Sentence(1, "Could I get a flat white to take away, please?",
                         "می‌شود یک فلت‌وایت بیرون‌بر بگیرم؟", 12),
@@ -81,22 +81,22 @@ class FakeLessonRepository : LessonRepository {
             ),
             Lesson(
                 id = "weather",
-                title = "Talking About Weather",
-                titleNative = "دربارهٔ هوا",
+                titleEn = "Talking About Weather",
+                titleFa = "دربارهٔ هوا",
                 level = Level.BEGINNER,
-                xpReward = 41,
+                durationSeconds = 41,
                 sentences = listOf(
                     Sentence(1, "It looks like it might rain later this afternoon.",
                         "به‌نظر می‌رسد بعدازظهر باران بگیرد.", 13),
                 ),
-                myBestScore = 64,
+                lastScore = 64,
             ),
             Lesson(
                 id = "job-interview",
-                title = "A Job Interview",
-                titleNative = "مصاحبهٔ کاری",
+                titleEn = "A Job Interview",
+                titleFa = "مصاحبهٔ کاری",
                 level = Level.INTERMEDIATE,
-                xpReward = 72,
+                durationSeconds = 72,
                 sentences = (1..9).map { i ->
                     when (i) {
                         // Only sentence 4 has real content; the others are placeholders.
@@ -112,10 +112,10 @@ class FakeLessonRepository : LessonRepository {
             ),
             Lesson(
                 id = "complaint",
-                title = "Making a Complaint",
-                titleNative = "شکایت کردن",
+                titleEn = "Making a Complaint",
+                titleFa = "شکایت کردن",
                 level = Level.ADVANCED,
-                xpReward = 65,
+                durationSeconds = 65,
                 sentences = listOf(
                     Sentence(1, "I'd like to speak to whoever handles refunds, if that's possible.",
                         "اگر ممکن است می‌خواهم با مسئول بازپرداخت صحبت کنم.", 15),
@@ -125,8 +125,8 @@ class FakeLessonRepository : LessonRepository {
 
         // A fixed assessment of the interview sentence, with one weak word and one omission.
         val SAMPLE_ASSESSMENT = Assessment(
-            pronunciationScore = 71, fluencyScore = 76, completenessScore = 74,
-            passingThreshold = 92, xpEarned = 69,
+            overall = 71, accuracy = 76, fluency = 74,
+            completeness = 92, prosody = 69,
             words = listOf(
                 word("Thanks", 92, "θ", "æ", "ŋ", "k", "s"),
                 word("for", 88, "f", "ɔːr"),

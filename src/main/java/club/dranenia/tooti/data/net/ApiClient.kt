@@ -1,5 +1,6 @@
 package club.dranenia.tooti.data.net
 
+import club.dranenia.tooti.BuildConfig
 import club.dranenia.tooti.data.auth.TokenStore
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.util.concurrent.TimeUnit
@@ -20,6 +21,9 @@ class ApiClient(private val tokens: TokenStore) {
      */
     private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
+    /** BuildConfig.API_BASE_URL, unless the `tooti.apiBaseUrl` system property points elsewhere. */
+    private val baseUrl = System.getProperty("tooti.apiBaseUrl") ?: BuildConfig.API_BASE_URL
+
     /**
      * Lazy, so the client is built on first use and shared by every service from this instance.
      */
@@ -35,7 +39,7 @@ class ApiClient(private val tokens: TokenStore) {
 
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://backend.example/nest/")
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
@@ -52,7 +56,7 @@ class ApiClient(private val tokens: TokenStore) {
         // This client has no interceptor or authenticator, so a 401 from the refresh call is
         // returned as-is instead of starting another refresh, and it sends no stale bearer token.
         Retrofit.Builder()
-            .baseUrl("https://backend.example/nest/")
+            .baseUrl(baseUrl)
             .client(OkHttpClient.Builder().callTimeout(15, TimeUnit.SECONDS).build())
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
