@@ -54,19 +54,19 @@ internal class CatalogueDestination(
         } else if (catalogue.value != null) {
             CatalogueFailedScreen(
                 offline = catalogue.value == LessonFailure.OFFLINE,
-                onTryAgain = { reload.intValue += 1 },
+                onRetry = { reload.intValue += 1 },
             )
         } else if (lessons.value.isEmpty()) {
             EmptyStateScreen(
                 kind = EmptyKind.NO_LESSONS,
-                onTryAgain = {},
-                onGoHome = { navigateToTab(navController, it) },
+                onStartFirstLesson = {},
+                onSelectTab = { navigateToTab(navController, it) },
             )
         } else {
             LessonsScreen(
                 lessons = lessons.value,
-                streak = 12,
-                onLessonPick = { preview ->
+                streakDays = 12,
+                onOpenLesson = { preview ->
                     this.scope.launch {
                         // Fetch the picked lesson's full data, then go straight to
                         // practice — or to the mic gate first if access hasn't
@@ -93,7 +93,7 @@ internal class CatalogueDestination(
                         }
                     }
                 },
-                onGoHome = { navigateToTab(navController, it) },
+                onSelectTab = { navigateToTab(navController, it) },
             )
         }
     }

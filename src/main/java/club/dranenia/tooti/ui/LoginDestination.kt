@@ -21,7 +21,7 @@ internal class LoginDestination(
     ) {
         LoginScreen(
             authRepository,
-            onDone = {
+            onSignedIn = {
                 navController.navigate("lessons") {
                     // Removing login from the back stack means Back from lessons leaves the app
                     // instead of returning to sign-in.

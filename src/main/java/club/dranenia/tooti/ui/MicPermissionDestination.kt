@@ -40,7 +40,7 @@ internal class MicPermissionDestination(
         MicPermissionScreen(
             blocked = micPermission == MicPermission.BLOCKED,
             onAllow = requestMic,
-            onBack = remember(navController) { { navController.popBackStack() } },
+            onDismiss = remember(navController) { { navController.popBackStack() } },
             onOpenSettings = remember(context) { { openAppSettings(context) } },
         )
     }

@@ -38,14 +38,14 @@ internal class PracticeDestination(
         }
         // The sentence is derived from the lesson, so the counter, the recorded length and the
         // review screen all agree on which sentence is shown.
-        val sentence = practiceSentence(lesson)
+        val sentence = lesson.practiceSentence()
         PracticeScreen(
             lessonTitle = lesson.titleEn,
             sentence = sentence,
             currentSentence = sentence.index,
             sentenceCount = lesson.sentenceCount,
-            referenceAudioSeconds = lesson.durationSeconds,
-            recordedSeconds = getRecordedSeconds(sentence),
+            referenceAudioSeconds = sentence.referenceAudioSeconds,
+            recordedSeconds = sentence.recordedSeconds,
             onBack = remember(navController) { { navController.popBackStack() } },
             onRecorded = remember(navController) { { navController.navigate("review") } },
         )

@@ -30,7 +30,7 @@ internal class ReviewDestination(
     private val repository: LessonRepository,
     private val selectedState: MutableState<Lesson?>,
     private val assessmentState: MutableState<Assessment?>,
-    private val failureState: MutableState<SubmitFailure?>,
+    private val failureState: MutableState<SubmitFailure>,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Both onBack and onClose pop a single entry, so they return to practice. Any failure from the
@@ -52,13 +52,13 @@ internal class ReviewDestination(
         }
         // The same derivation as practice, so the index submitted matches the sentence the user
         // just recorded.
-        val sentence = practiceSentence(lesson)
+        val sentence = lesson.practiceSentence()
         ReviewScreen(
-            sentenceText = sentence.textEn,
-            referenceAudioSeconds = sentence.referenceAudioSeconds,
-            recordedSeconds = getRecordedSeconds(sentence),
+            sentenceEn = sentence.textEn,
+            referenceSeconds = sentence.referenceAudioSeconds,
+            recordedSeconds = sentence.recordedSeconds,
             onBack = remember(navController) { { navController.popBackStack() } },
-            onClose = remember(navController) { { navController.popBackStack() } },
+            onRecordAgain = remember(navController) { { navController.popBackStack() } },
             onSubmit = remember(scope, repository, lesson, sentence, navController) {
                 {
                     // The submit runs in the caller's scope rather than a composition-bound one,

@@ -53,21 +53,25 @@ fun TootiNavHost(
   // Published lessons, fetched here once rather than per destination.
   // A failure is kept as its [LessonFailure] reason so the lessons destination
   // can show a specific error instead of a generic one.
-  var catalogue by remember { mutableStateOf<List<Lesson>>(emptyList()) }
-  var catalogueLoaded by remember { mutableStateOf(false) }
-  var catalogueError by remember { mutableStateOf<LessonFailure?>(null) }
+  val catalogueState = remember { mutableStateOf<List<Lesson>>(emptyList()) }
+  var catalogue by catalogueState
+  val catalogueLoadedState = remember { mutableStateOf(false) }
+  var catalogueLoaded by catalogueLoadedState
+  val catalogueErrorState = remember { mutableStateOf<LessonFailure?>(null) }
+  var catalogueError by catalogueErrorState
   // Only ever incremented by the retry callback. Each new value restarts the loading effect below,
   // and Compose cancels a load still in flight from the previous value.
-  var catalogueAttempt by remember { mutableIntStateOf(0) }
+  val catalogueAttemptState = remember { mutableIntStateOf(0) }
+  val catalogueAttempt by catalogueAttemptState
   // The lesson chosen on the lessons destination, read by the destinations
   // that follow it.
-  var currentLesson by remember { mutableStateOf<Lesson?>(null) }
+  val currentLessonState = remember { mutableStateOf<Lesson?>(null) }
   // Outcome of the last submission: the assessment on success, the failure
   // reason otherwise.
-  var lastAssessment by remember { mutableStateOf<Assessment?>(null) }
+  val lastAssessmentState = remember { mutableStateOf<Assessment?>(null) }
   // OFFLINE is only a starting value. The review destination overwrites it before navigating to
   // the failure report.
-  var failureReason by remember { mutableStateOf(SubmitFailure.OFFLINE) }
+  val failureReasonState = remember { mutableStateOf(SubmitFailure.OFFLINE) }
 
   // Microphone permission state, shared by the destinations that need it.
   val (micPermission, requestMic) = rememberMicPermission()
@@ -112,60 +116,59 @@ fun TootiNavHost(
   ) {
     // Sign-in.
     composable("login") {
-      LoginRoute(authRepository, navController)
+      LoginDestination(authRepository, navController).invoke(this, it)
     }
 
     // Lesson list; the start destination for a signed-in learner.
     composable("lessons") {
-      LessonsRoute(
+      CatalogueDestination(
         navController = navController,
         scope = scope,
         repository = repository,
         micPermission = micPermission,
-        catalogueLoaded = catalogueLoaded,
-        catalogueError = catalogueError,
-        catalogueAttempt = catalogueAttempt,
-        catalogue = catalogue,
-        onLessonSelect = { selectedLesson -> currentLesson = selectedLesson },
-        onRetry = { catalogueAttempt++ },
-      )
+        loaded = catalogueLoadedState,
+        catalogue = catalogueErrorState,
+        reload = catalogueAttemptState,
+        lessons = catalogueState,
+        selected = currentLessonState,
+      ).invoke(this, it)
     }
 
     // Microphone permission request.
     composable("mic") {
-      MicRoute(micPermission, navController, requestMic, context)
+      MicPermissionDestination(micPermission, navController, requestMic, context)(this, it)
     }
 
     // Practice of the selected lesson.
     composable("practice") {
-      LessonRoute(navController, currentLesson)
+      PracticeDestination(navController, currentLessonState)(this, it)
     }
 
     // Review of the practice attempt, which records the outcome of its submission.
     composable("review") {
-      ReviewRoute(
+      ReviewDestination(
         navController,
         scope,
         repository,
-        currentLesson,
-        { assessment -> lastAssessment = assessment },
-        { failure -> failureReason = failure },
-      )
+        currentLessonState,
+        lastAssessmentState,
+        failureReasonState,
+      )(this, it)
     }
 
     // Score of a successful assessment.
     composable("result") {
-      ResultRoute(navController, currentLesson, lastAssessment)
+      TootiNavHostResultContent(navController, currentLessonState, lastAssessmentState)
     }
 
     // Report of a failed submission.
     composable("failed") {
-      FailedRoute(navController, currentLesson, failureReason)
+      TootiNavHostSubmitFailedContent(navController, currentLessonState, failureReasonState)
     }
 
     // Profile, reached from the top-level tabs.
     composable("profile") {
-      ProfileRoute(navController)
+      TootiNavHostProfileContent(navController)
     }
   }
 }
@@ -174,7 +177,7 @@ fun TootiNavHost(
  * Switches to the tab's top-level destination, keeping lessons at the bottom
  * of the back stack.
  */
-private fun navigateToTab(navController: NavHostController, tab: NavTab) {
+internal fun navigateToTab(navController: NavHostController, tab: NavTab) {
   // Home, lessons and progress all land on the same lessons destination; only profile has its own.
   val route = when (tab) {
     NavTab.HOME,
@@ -191,5 +194,5 @@ private fun navigateToTab(navController: NavHostController, tab: NavTab) {
 }
 
 // Recording length: two seconds shorter than the reference audio, but at least one.
-private val Sentence.recordedSeconds: Int
+internal val Sentence.recordedSeconds: Int
   get() = (referenceAudioSeconds - 2).coerceAtLeast(1)

@@ -15,30 +15,30 @@ import club.dranenia.tooti.ui.screens.SubmitFailedScreen
  * gives an empty title, sentence index and duration.
  */
 @Composable
-internal fun AnimatedContentScope.TootiNavHostSubmitFailedContent(navController: NavHostController, selected: MutableState<Lesson?>, failure: MutableState<SubmitFailure?>) {
+internal fun AnimatedContentScope.TootiNavHostSubmitFailedContent(navController: NavHostController, selected: MutableState<Lesson?>, failure: MutableState<SubmitFailure>) {
                 val currentLesson = selected.value
                 // Null when no lesson is selected, so the index and duration fall back to empty
                 // strings.
                 val sentence = currentLesson?.practiceSentence()
-                // onRetry and onKeepPracticing both pop one entry back to the previous screen. The
+                // onRetry and onBack both pop one entry back to the previous screen. The
                 // other two callbacks pop to named routes.
                 SubmitFailedScreen(
-                    failure = failure.value,
-                    lessonTitleEn = currentLesson?.titleEn.orEmpty(),
-                    sentenceIndexFa = sentence?.let { Numerals.fa(it.index) }.orEmpty(),
-                    durationAudioClock = sentence?.let {
+                    reason = failure.value,
+                    keptLessonTitle = currentLesson?.titleEn.orEmpty(),
+                    keptSentenceIndex = sentence?.let { Numerals.fa(it.index) }.orEmpty(),
+                    keptDuration = sentence?.let {
                         // recordedSeconds is shown in clock form through Numerals.audioClock.
                         Numerals.audioClock(it.recordedSeconds)
                     }.orEmpty(),
                     onRetry = {
                         navController.popBackStack()
                     },
-                    onBackToLessons = {
+                    onLater = {
                         navController.popBackStack("lessons", inclusive = false)
                     },
-                    onBackToPractice = {
+                    onRecordAgain = {
                         navController.popBackStack("practice", inclusive = false)
                     },
-                    onKeepPracticing = { navController.popBackStack() },
+                    onBack = { navController.popBackStack() },
                 )
             }

@@ -26,7 +26,7 @@ internal class CodeFieldContent(
           // Only the first empty cell is active; with a six-digit code none is.
           val active = i == code.length
           // Indices beyond the code's length get a null char and show as empty.
-          OtpCell(char = char, active = active, modifier = Modifier.weight(1f))
+          OtpCell(digit = char, active = active, modifier = Modifier.weight(1f))
         }
       }
     }

@@ -14,8 +14,8 @@ import club.dranenia.tooti.ui.theme.TootiColors
  */
 @Composable
 internal fun FlowRowScope.LegendRow(colors: TootiColors) {
-    LegendItem(stringResource(R.string.result_band_good), colors.good, hatched = false)
-    LegendItem(stringResource(R.string.result_band_mid), colors.warn, hatched = false)
-    LegendItem(stringResource(R.string.result_band_low), colors.bad, hatched = false)
-    LegendItem(stringResource(R.string.result_band_omitted), colors.ink3, hatched = true)
+    LegendItem(stringResource(R.string.result_band_good), colors.good, dashed = false)
+    LegendItem(stringResource(R.string.result_band_mid), colors.warn, dashed = false)
+    LegendItem(stringResource(R.string.result_band_low), colors.bad, dashed = false)
+    LegendItem(stringResource(R.string.result_band_omitted), colors.ink3, dashed = true)
 }

@@ -308,24 +308,7 @@ private fun PhoneField(
                 imeAction = ImeAction.Done,
             ),
             cursorBrush = SolidColor(colors.brand),
-            decorationBox = { innerTextField ->
-                Row(
-                    modifier = Modifier
-                        .clip(RoundedCornerShape(13.dp))
-                        .background(colors.surface)
-                        .border(1.5.dp, colors.line, RoundedCornerShape(13.dp))
-                        .padding(horizontal = 16.dp, vertical = 14.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = "+98",
-                        style = TextStyle(fontSize = 19.sp, fontWeight = FontWeight.Medium),
-                        color = colors.ink2,
-                    )
-                    Spacer(Modifier.width(10.dp))
-                    Box(Modifier.weight(1f)) { innerTextField() }
-                }
-            },
+            decorationBox = { innerTextField -> PhoneFieldContent(colors, national)(innerTextField) },
         )
     }
 }
@@ -476,29 +459,14 @@ private fun CodeField(
                 imeAction = ImeAction.Done,
             ),
             cursorBrush = SolidColor(Color.Transparent),
-            decorationBox = { innerTextField ->
-                Box {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        for (i in 0 until CODE_LENGTH) {
-                            OtpCell(
-                                digit = code.getOrNull(i),
-                                active = i == code.length,
-                                modifier = Modifier.weight(1f),
-                            )
-                        }
-                    }
-                    // The inner text field is composed last inside the Box, so it is drawn above
-                    // the cells and receives their touches.
-                    innerTextField()
-                }
-            },
+            decorationBox = { innerTextField -> CodeFieldContent(code)(innerTextField) },
         )
     }
 }
 
 /** One OTP cell: its digit if any, outlined in the brand colour while active. */
 @Composable
-private fun OtpCell(
+internal fun OtpCell(
     digit: Char?,
     active: Boolean,
     modifier: Modifier = Modifier,

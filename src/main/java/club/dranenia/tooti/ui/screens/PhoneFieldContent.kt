@@ -28,7 +28,7 @@ import club.dranenia.tooti.ui.theme.TootiColors
 
 // Bordered row with a “+98” country prefix, a 1dp divider and the digit slot.
 // While the number is empty, the placeholder hint is drawn beneath the field.
-private class PhoneFieldContent(
+internal class PhoneFieldContent(
     private val colors: TootiColors,
     private val national: String,
 ) {

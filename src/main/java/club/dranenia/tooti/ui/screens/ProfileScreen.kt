@@ -134,7 +134,7 @@ fun ProfileScreen(
         }
         // The bottom nav sits outside the scrolling column, so it stays visible while the content
         // scrolls.
-        BottomNav(active = NavTab.PROFILE, onSelect = onSelectTab)
+        BottomNav(selected = NavTab.PROFILE, onSelect = onSelectTab)
     }
 }
 
@@ -199,7 +199,7 @@ private fun StreakCard(days: Int, longest: Int, week: WeekActivity) {
 @Composable
 private fun StatTile(value: String, label: String, modifier: Modifier = Modifier) {
     val colors = Tooti.colors
-    SurfaceCard(modifier = modifier, elevation = 15.dp) {
+    SurfaceCard(modifier = modifier, radius = 15.dp) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -294,7 +294,7 @@ private fun WeeklyChart(week: WeekActivity) {
 @Composable
 private fun RecentRow(attempt: RecentAttempt) {
     val colors = Tooti.colors
-    SurfaceCard(modifier = Modifier.fillMaxWidth(), elevation = 14.dp) {
+    SurfaceCard(modifier = Modifier.fillMaxWidth(), radius = 14.dp) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -303,11 +303,11 @@ private fun RecentRow(attempt: RecentAttempt) {
             horizontalArrangement = Arrangement.Start,
         ) {
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                // The sentence is wrapped in Ltr so it lays out left-to-right inside the otherwise
+                // The title is wrapped in Ltr so it lays out left-to-right inside the otherwise
                 // right-to-left screen.
                 Ltr {
                     Text(
-                        text = attempt.sentence,
+                        text = attempt.titleEn,
                         color = colors.ink,
                         style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
                     )

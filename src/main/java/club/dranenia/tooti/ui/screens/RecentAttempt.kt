@@ -1,7 +1,7 @@
 package club.dranenia.tooti.ui.screens
 
 // Title, time label and score of a past attempt.
-internal data class RecentAttempt(
+data class RecentAttempt(
     val titleEn: String,
     val whenLabel: String,
     val score: Int,

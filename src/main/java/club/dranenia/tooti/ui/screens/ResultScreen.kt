@@ -42,7 +42,6 @@ import club.dranenia.tooti.domain.Assessment
 import club.dranenia.tooti.domain.WordScore
 import club.dranenia.tooti.ui.components.ErrorTag
 import club.dranenia.tooti.ui.components.InfoNote
-import club.dranenia.tooti.ui.components.LegendDot
 import club.dranenia.tooti.ui.components.Ltr
 import club.dranenia.tooti.ui.components.MeterTile
 import club.dranenia.tooti.ui.components.PrimaryButton
@@ -50,7 +49,6 @@ import club.dranenia.tooti.ui.components.ScoreRing
 import club.dranenia.tooti.ui.components.ScreenTopBar
 import club.dranenia.tooti.ui.components.SecondaryButton
 import club.dranenia.tooti.ui.components.SurfaceCard
-import club.dranenia.tooti.ui.components.TappableToken
 import club.dranenia.tooti.ui.components.bandColor
 import club.dranenia.tooti.ui.theme.Dimens
 import club.dranenia.tooti.ui.theme.Tooti
@@ -74,7 +72,7 @@ fun ResultScreen(
     val colors = Tooti.colors
     // الكلمة المختارة بالضغط؛ تُهيَّأ بأضعف الكلمات المقيَّمة، وعند غيابها بأول كلمة.
     // تُعاد تهيئتها عند تغيّر التقييم.
-    var selectedIndex by remember(assessment) {
+    val selection = remember(assessment) {
         // Only words whose verdict is Scored take part in the minimum, so an omitted word never
         // becomes the default selection even when its accuracy is the lowest; if every word is
         // omitted, selection falls back to index 0.
@@ -85,6 +83,7 @@ fun ResultScreen(
                 .minByOrNull { it.value.accuracy }?.index ?: 0,
         )
     }
+    val selectedIndex by selection
     // Throws if assessment.words is empty: the fallback index 0 is only valid when there is at
     // least one word, so an assessment with no words cannot reach this screen safely.
     val selected = assessment.words[selectedIndex]
@@ -98,9 +97,9 @@ fun ResultScreen(
         Spacer(Modifier.height(Dimens.topInset))
         ScreenTopBar(
             title = stringResource(R.string.result_title),
-            onAction = onClose,
+            onBack = onClose,
             subtitle = null,
-            closeIcon = true,
+            closeInsteadOfBack = true,
         )
 
         // Weight 1f lets this column take the space left after the top bar and the button row, so
@@ -199,27 +198,10 @@ fun ResultScreen(
                     // The legend order and colours must match the ErrorTag cases and bandColor
                     // mapping below, otherwise the key would describe colours that the tokens do
                     // not use.
-                    FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        LegendDot(color = colors.success, label = stringResource(R.string.result_err_none))
-                        LegendDot(color = colors.warn, label = stringResource(R.string.result_err_mispronounced))
-                        LegendDot(color = colors.danger, label = stringResource(R.string.result_err_bad))
-                        LegendDot(color = colors.ink3, label = stringResource(R.string.result_err_omitted))
-                    }
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) { LegendRow(colors) }
                     // Word tokens are wrapped in Ltr so the English sentence reads left to right
                     // inside the otherwise right-to-left screen.
-                    Ltr {
-                        FlowRow {
-                            assessment.words.forEachIndexed { index, word ->
-                                val accent = bandColor(Scoring.bandOf(word.accuracy))
-                                TappableToken(
-                                    text = word.text.trimEnd('.'),
-                                    accent = accent,
-                                    selected = index == selectedIndex,
-                                    modifier = Modifier.clickable { selectedIndex = index },
-                                )
-                            }
-                        }
-                    }
+                    Ltr { WordChips(assessment, selection) }
                 }
             }
 
@@ -280,8 +262,8 @@ fun ResultScreen(
                     InfoNote(
                         text = stringResource(R.string.result_omission_hint),
                         modifier = Modifier.fillMaxWidth(),
-                        background = colors.surface,
-                        contentColor = colors.ink2,
+                        tint = colors.surface,
+                        ink = colors.ink2,
                     )
                 } else {
                     // وسوم حالة الكلمة.
@@ -300,25 +282,26 @@ fun ResultScreen(
                                     when (verdict.band) {
                                         ScoreBand.GOOD -> ErrorTag(
                                             text = stringResource(R.string.result_err_none),
-                                            color = tagColors.success,
-                                            tagBackground = tagColors.successTint,
-                                            tagBorder = tagColors.successLine,
+                                            color = tagColors.good,
+                                            tagBackground = tagColors.goodTint,
+                                            tagBorder = tagColors.good,
                                         )
                                         ScoreBand.MID -> ErrorTag(
                                             text = stringResource(R.string.result_err_mispronounced),
                                             color = tagColors.warn,
                                             tagBackground = tagColors.warnTint,
-                                            tagBorder = tagColors.warnLine,
+                                            tagBorder = tagColors.warn,
                                         )
                                         ScoreBand.LOW -> ErrorTag(
                                             text = stringResource(R.string.result_err_bad),
-                                            color = tagColors.danger,
-                                            tagBackground = tagColors.dangerTint,
-                                            tagBorder = tagColors.dangerLine,
+                                            color = tagColors.bad,
+                                            tagBackground = tagColors.badTint,
+                                            tagBorder = tagColors.bad,
                                         )
                                     }
                                 is WordVerdict.Omitted -> Unit
                             }
+                            PhonemeChips(selected)
                         }
                     }
                 }

@@ -47,6 +47,8 @@ import club.dranenia.tooti.ui.components.ScreenTopBar
 import club.dranenia.tooti.ui.components.SurfaceCard
 import club.dranenia.tooti.ui.theme.Dimens
 import club.dranenia.tooti.ui.theme.Tooti
+import club.dranenia.tooti.ui.theme.TootiColors
+import club.dranenia.tooti.ui.theme.lessonTextStyle
 
 import kotlin.math.abs
 
@@ -102,7 +104,7 @@ fun ReviewScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             // The sentence.
-            SurfaceCard(Modifier.fillMaxWidth(), corner = 14.dp) { Ltr { ReviewSentence(colors, sentenceEn) } }
+            SurfaceCard(Modifier.fillMaxWidth(), radius = 14.dp) { Ltr { ReviewSentence(colors, sentenceEn) } }
 
             // Source toggle.
             SegmentedToggle(
@@ -200,7 +202,7 @@ private fun LengthComparison(referenceSeconds: Int, recordedSeconds: Int) {
     // Positive when the recording is shorter than the reference, which picks the "faster" string.
     // Negative picks "slower". For example, reference 8 and recorded 6 give 2.
     val delta = referenceSeconds - recordedSeconds
-    SurfaceCard(Modifier.fillMaxWidth(), corner = 16.dp) {
+    SurfaceCard(Modifier.fillMaxWidth(), radius = 16.dp) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(
                 text = stringResource(R.string.review_length_vs_ref),
@@ -335,4 +337,44 @@ private fun AnalyzeStep(label: String, done: Boolean, active: Boolean) {
             ),
         )
     }
+}
+
+/** The sentence being reviewed, in the lesson face. */
+@Composable
+private fun ReviewSentence(colors: TootiColors, sentenceEn: String) {
+    Text(
+        text = sentenceEn,
+        modifier = Modifier.padding(16.dp),
+        color = colors.ink,
+        style = lessonTextStyle,
+    )
+}
+
+/** Whose recording the player holds: a dot in the source's colour and its name. */
+@Composable
+private fun ReviewSourceHeader(colors: TootiColors, showingMine: Boolean) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Box(
+            Modifier
+                .size(8.dp)
+                .clip(CircleShape)
+                .background(if (showingMine) colors.brand else colors.ink2),
+        )
+        Spacer(Modifier.width(8.dp))
+        Text(
+            text = stringResource(if (showingMine) R.string.review_you else R.string.review_source_ref),
+            color = colors.ink2,
+            style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold),
+        )
+    }
+}
+
+/** The length of the recording the player holds. */
+@Composable
+private fun ReviewLengthSummary(recordedSeconds: Int, referenceSeconds: Int, colors: TootiColors, showingMine: Boolean) {
+    Text(
+        text = Numerals.audioClock(if (showingMine) recordedSeconds else referenceSeconds),
+        color = colors.ink3,
+        style = TextStyle(fontSize = 11.5.sp),
+    )
 }

@@ -7,45 +7,45 @@ import androidx.compose.ui.unit.dp
  */
 object Dimens {
     // Tap targets
-    val MinTouch = 48.dp
+    val minTouch = 48.dp
     /**
-     * Both button heights stay at or above MinTouch so taps still land reliably.
+     * Both button heights stay at or above minTouch so taps still land reliably.
      */
-    val ButtonPrimary = 56.dp
-    val ButtonSecondary = 52.dp
+    val buttonPrimary = 56.dp
+    val buttonSecondary = 52.dp
     /**
-     * Chip is below MinTouch, so chips need extra padding to stay tappable.
+     * chip is below minTouch, so chips need extra padding to stay tappable.
      */
-    val Chip = 36.dp
-    val BottomBar = 72.dp
+    val chip = 36.dp
+    val bottomBar = 72.dp
 
     // Layout
-    val TopInset = 46.dp
-    val ScreenPadding = 20.dp
-    val ScreenPaddingTight = 18.dp
+    val topInset = 46.dp
+    val screenPadding = 20.dp
+    val screenPaddingTight = 18.dp
 
     // Corners
-    val RadiusCard = 18.dp
-    val RadiusCardLarge = 20.dp
-    val RadiusButton = 14.dp
-    val RadiusChipSmall = 9.dp
-    val RadiusField = 14.dp
+    val radiusCard = 18.dp
+    val radiusCardLarge = 20.dp
+    val radiusButton = 14.dp
+    val radiusChipSmall = 9.dp
+    val radiusField = 14.dp
 
     // Icons
-    val IconSmall = 16.dp
-    val IconDefault = 21.dp
-    val IconLarge = 24.dp
+    val iconSmall = 16.dp
+    val iconDefault = 21.dp
+    val iconLarge = 24.dp
 
     // Capture controls
-    val RecordButton = 74.dp
-    val PlayButton = 62.dp
+    val recordButton = 74.dp
+    val playButton = 62.dp
 
     // Score ring / waveform
-    val ScoreRing = 122.dp
+    val scoreRing = 122.dp
     /**
-     * The stroke is drawn inside the ScoreRing size.
+     * The stroke is drawn inside the scoreRing size.
      */
-    val ScoreRingStroke = 12.dp
-    val WaveformHeight = 44.dp
-    val WaveformBarGap = 2.dp
+    val scoreRingStroke = 12.dp
+    val waveformHeight = 44.dp
+    val waveformBarGap = 2.dp
 }
