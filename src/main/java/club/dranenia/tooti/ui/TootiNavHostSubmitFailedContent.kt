@@ -11,7 +11,7 @@ import club.dranenia.tooti.domain.practiceSentence
 import club.dranenia.tooti.ui.screens.SubmitFailedScreen
 
 /**
- * Unlike the result screen, this always renders, even with no lesson or failure. A missing lesson
+ * Unlike the result screen, this always renders, even with no lesson. A missing lesson
  * gives an empty title, sentence index and duration.
  */
 @Composable
