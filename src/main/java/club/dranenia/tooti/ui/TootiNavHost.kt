@@ -59,8 +59,9 @@ fun TootiNavHost(
   var catalogueLoaded by catalogueLoadedState
   val catalogueErrorState = remember { mutableStateOf<LessonFailure?>(null) }
   var catalogueError by catalogueErrorState
-  // Only ever incremented by the retry callback. Each new value restarts the loading effect below,
-  // and Compose cancels a load still in flight from the previous value.
+  // Only ever incremented, by the retry callback and by a successful sign-in. Each new value
+  // restarts the loading effect below, and Compose cancels a load still in flight from the
+  // previous value.
   val catalogueAttemptState = remember { mutableIntStateOf(0) }
   val catalogueAttempt by catalogueAttemptState
   // The lesson chosen on the lessons destination, read by the destinations
@@ -116,7 +117,7 @@ fun TootiNavHost(
   ) {
     // Sign-in.
     composable("login") {
-      LoginDestination(authRepository, navController).invoke(this, it)
+      LoginDestination(authRepository, navController, catalogueAttemptState).invoke(this, it)
     }
 
     // Lesson list; the start destination for a signed-in learner.

@@ -2,14 +2,18 @@ package club.dranenia.tooti.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import club.dranenia.tooti.R
 import club.dranenia.tooti.data.ApiTestSupport
 import club.dranenia.tooti.data.FakeLessonRepository
@@ -18,6 +22,7 @@ import club.dranenia.tooti.data.RealLessonRepository
 import club.dranenia.tooti.data.auth.RealAuthRepository
 import club.dranenia.tooti.ui.theme.TootiTheme
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +40,18 @@ class NavGraphTest : ApiTestSupport() {
     private fun waitFor(label: String) =
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(label)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun start(repository: LessonRepository) {
-        runBlocking { tokens.save(pair("acc-1", "ref-1")) }
+    private fun start(repository: LessonRepository, signedIn: Boolean = true) {
+        if (signedIn) runBlocking { tokens.save(pair("acc-1", "ref-1")) }
         rule.setContent { TootiTheme { TootiNavHost(repository, RealAuthRepository(client, tokens), tokens) } }
+    }
+
+    private fun openLessonAndAnswerTheMicRequest(result: Int) {
+        start(FakeLessonRepository())
+        waitFor("Daily Routine")
+        rule.onNodeWithText("Daily Routine").performClick()
+        rule.onNodeWithText(text(R.string.mic_rationale_allow)).performClick()
+        val request = shadowOf(rule.activity).lastRequestedPermission
+        rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
     }
 
     private fun recordAndSubmit() {
@@ -49,17 +63,9 @@ class NavGraphTest : ApiTestSupport() {
 
     @Test
     fun micGateThenPracticeReviewAndResult() {
-        start(FakeLessonRepository())
-        waitFor("Daily Routine")
-        rule.onNodeWithText("Daily Routine").performClick()
-
         // Not granted: the gate asks, the system request is granted, practice opens.
-        rule.onNodeWithText(text(R.string.mic_rationale_allow)).performClick()
-        val request = shadowOf(rule.activity).lastRequestedPermission
+        openLessonAndAnswerTheMicRequest(PackageManager.PERMISSION_GRANTED)
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        rule.activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED),
-        )
         waitFor(text(R.string.practice_title))
         recordAndSubmit()
 
@@ -75,6 +81,40 @@ class NavGraphTest : ApiTestSupport() {
         waitFor(text(R.string.profile_recent))
         rule.onNodeWithText(text(R.string.nav_lessons)).performClick()
         waitFor("Daily Routine")
+    }
+
+    @Test
+    fun deniedMicShowsTheBlockedScreenWhoseButtonOpensTheAppSettings() {
+        openLessonAndAnswerTheMicRequest(PackageManager.PERMISSION_DENIED)
+
+        waitFor(text(R.string.mic_blocked_title))
+        rule.onNodeWithText(text(R.string.mic_blocked_open_settings)).performClick()
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
+        assertEquals(Uri.fromParts("package", rule.activity.packageName, null), started.data)
+    }
+
+    @Test
+    fun freshSignInLoadsTheCatalogueAgainAndShowsTheLessons() {
+        server.enqueue(json(401, """{"error":"unauthorized"}"""))
+        server.enqueue(json(200, """{"expiresInSeconds":120}"""))
+        server.enqueue(json(200, pairJson("acc-2", "ref-2")))
+        server.enqueue(json(200, """{"items":[{"id":"g","titleEn":"Greetings","titleFa":"سلام","level":"BEGINNER",
+            "durationSeconds":30,"sentenceCount":1}]}"""))
+        start(RealLessonRepository(client), signedIn = false)
+        waitFor(text(R.string.login_title))
+
+        rule.onNode(hasSetTextAction()).performTextInput("09351234567")
+        rule.onNodeWithText(text(R.string.login_send_code)).performClick()
+        waitFor(text(R.string.code_title))
+        rule.onNode(hasSetTextAction()).performTextInput("123456")
+        rule.onNodeWithText(text(R.string.code_verify)).performClick()
+
+        waitFor("Greetings")
+        assertEquals("/nest/api/v1/lessons", server.takeRequest().path)
+        assertEquals("/nest/api/v1/auth/otp-request", server.takeRequest().path)
+        assertEquals("/nest/api/v1/auth/otp-verify", server.takeRequest().path)
+        assertEquals("Bearer acc-2", server.takeRequest().getHeader("Authorization"))
     }
 
     @Test
