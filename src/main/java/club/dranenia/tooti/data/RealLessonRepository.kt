@@ -6,6 +6,7 @@ import club.dranenia.tooti.domain.Assessment
 import club.dranenia.tooti.domain.Lesson
 import java.io.IOException
 import kotlin.Result
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 /**
@@ -48,6 +49,9 @@ class RealLessonRepository(private val client: ApiClient) : LessonRepository {
     } catch (e: LessonException) {
         // This rethrows unchanged so a SIGNED_OUT or SERVICE raised by require is not caught by
         // the catch-all below and flattened to SERVICE.
+        throw e
+    } catch (e: CancellationException) {
+        // A cancelled call stays cancelled rather than turning into a service failure.
         throw e
     } catch (e: Exception) {
         // Any other error is a service failure.

@@ -27,6 +27,7 @@ import club.dranenia.tooti.domain.Sentence
 import club.dranenia.tooti.domain.SubmitFailure
 import club.dranenia.tooti.ui.components.NavTab
 import club.dranenia.tooti.ui.screens.rememberMicPermission
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The in-app navigation graph: login, lessons, mic permission, practice,
@@ -91,6 +92,9 @@ fun TootiNavHost(
       catalogue = repository.publishedLessons()
     } catch (e: LessonException) {
       catalogueError = e.failure
+    } catch (e: CancellationException) {
+      // A load cancelled by a newer attempt or by leaving composition leaves the state alone.
+      throw e
     } catch (_: Exception) {
       // Any failure other than a LessonException is reported as a service failure, so the lessons
       // destination always has a specific reason to show.

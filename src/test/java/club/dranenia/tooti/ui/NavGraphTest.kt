@@ -130,6 +130,8 @@ class NavGraphTest : ApiTestSupport() {
         rule.onNodeWithText("Packing").performClick()
 
         waitFor("Pack light.")
+        // The sentence's own reference length, not the lesson's 30 seconds.
+        rule.onNodeWithText("0:00 / 0:06").assertExists()
         recordAndSubmit()
 
         waitFor(text(R.string.fail_service_title))

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import club.dranenia.tooti.R
+import club.dranenia.tooti.core.format.Numerals
 import club.dranenia.tooti.data.FakeLessonRepository
 import club.dranenia.tooti.domain.practiceSentence
 import club.dranenia.tooti.ui.screens.LessonsScreen
@@ -27,7 +28,9 @@ class ScreensTest {
     @get:Rule
     val rule = createComposeRule()
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    private fun text(id: Int) = context.getString(id)
 
     private val fake = FakeLessonRepository()
 
@@ -56,6 +59,8 @@ class ScreensTest {
         val lessons = runBlocking { fake.publishedLessons() }
         rule.setContent { TootiTheme { LessonsScreen(lessons, 12, {}, {}) } }
         rule.onNodeWithText("Daily Routine").assertExists()
+        // Two of the five lessons already have a score, so three are left.
+        rule.onNodeWithText(context.getString(R.string.lessons_remaining, Numerals.fa(3))).assertExists()
 
         // The pills come before the rows, whose level chips carry the same labels.
         rule.onAllNodesWithText(text(R.string.level_advanced)).onFirst().performClick()

@@ -65,7 +65,7 @@ fun Waveform(
             // The tallest bar fills the full canvas height, and the others scale linearly against
             // it.
             val h = (v / maxBar) * size.height
-            val c = if (frac <= progress) playedColor else remainingColor
+            val c = if (frac < progress) playedColor else remainingColor
             // Bars are anchored to the bottom edge. A corner radius of half the width gives each
             // bar fully round caps.
             drawRoundRect(c, Offset(i * step, size.height - h), Size(barW, h), CornerRadius(barW / 2f))

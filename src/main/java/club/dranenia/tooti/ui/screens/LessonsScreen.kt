@@ -105,10 +105,10 @@ fun LessonsScreen(
                         ),
                 )
                 Spacer(Modifier.height(5.dp))
-                // Counts the filtered list, so the number changes with the selected level rather
-                // than showing the full catalogue size.
+                // Counts the unscored lessons of the filtered list, so the number changes with the
+                // selected level rather than showing the full catalogue size.
                 Text(
-                    stringResource(R.string.lessons_remaining, Numerals.fa(visible.size)),
+                    stringResource(R.string.lessons_remaining, Numerals.fa(visible.count { it.lastScore == null })),
                     color = colors.ink2,
                     style = TextStyle(fontSize = 13.sp),
                 )
@@ -167,7 +167,7 @@ fun LessonsScreen(
                         style = TextStyle(fontSize = 14.5.sp, fontWeight = FontWeight.Bold),
                     )
                     Spacer(Modifier.width(8.dp))
-                    // Same filtered count as the header line, shown next to the section title.
+                    // The filtered list's size, scored lessons included, shown next to the section title.
                     Text(
                         Numerals.fa(visible.size),
                         color = colors.ink3,
