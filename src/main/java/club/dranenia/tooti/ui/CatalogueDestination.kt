@@ -45,9 +45,9 @@ internal class CatalogueDestination(
             // Keyed on Unit so the redirect to login fires once per entry into this branch, not on
             // every recomposition.
             LaunchedEffect(Unit) {
-                navController.navigate("login") {
+                navController.navigate(Route.LOGIN) {
                     // Dropping lessons stops Back from login reopening a signed-out catalogue.
-                    popUpTo("lessons") { inclusive = true }
+                    popUpTo(Route.LESSONS) { inclusive = true }
                 }
             }
             Box(Modifier.fillMaxSize())
@@ -86,9 +86,9 @@ internal class CatalogueDestination(
                             // finds the lesson already in place.
                             selected.value = full
                             if (micPermission == MicPermission.GRANTED) {
-                                navController.navigate("practice")
+                                navController.navigate(Route.PRACTICE)
                             } else {
-                                navController.navigate("mic")
+                                navController.navigate(Route.MIC)
                             }
                         }
                     }

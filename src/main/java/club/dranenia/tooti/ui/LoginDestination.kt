@@ -26,10 +26,10 @@ internal class LoginDestination(
             onSignedIn = {
                 // The catalogue loaded before sign-in was refused; a new attempt loads it signed in.
                 reload.intValue += 1
-                navController.navigate("lessons") {
+                navController.navigate(Route.LESSONS) {
                     // Removing login from the back stack means Back from lessons leaves the app
                     // instead of returning to sign-in.
-                    popUpTo("login") { inclusive = true }
+                    popUpTo(Route.LOGIN) { inclusive = true }
                 }
             },
         )

@@ -28,10 +28,10 @@ internal class MicPermissionDestination(
             // The effect restarts whenever micPermission changes; any value other than GRANTED
             // leaves the user on this screen.
             if (micPermission == MicPermission.GRANTED) {
-                navController.navigate("practice") {
+                navController.navigate(Route.PRACTICE) {
                     // Popping "mic" inclusively means back from practice skips the permission
                     // screen instead of returning to it.
-                    popUpTo("mic") { inclusive = true }
+                    popUpTo(Route.MIC) { inclusive = true }
                 }
             }
         }

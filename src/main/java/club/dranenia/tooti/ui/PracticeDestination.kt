@@ -47,7 +47,7 @@ internal class PracticeDestination(
             referenceAudioSeconds = sentence.referenceAudioSeconds,
             recordedSeconds = sentence.recordedSeconds,
             onBack = remember(navController) { { navController.popBackStack() } },
-            onRecorded = remember(navController) { { navController.navigate("review") } },
+            onRecorded = remember(navController) { { navController.navigate(Route.REVIEW) } },
         )
     }
 }

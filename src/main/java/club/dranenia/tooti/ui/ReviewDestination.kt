@@ -69,11 +69,11 @@ internal class ReviewDestination(
                         repository.submitForAssessment(lesson.id, sentence.index, "").fold(
                             onSuccess = {
                                 assessmentState.value = it
-                                navController.navigate("result")
+                                navController.navigate(Route.RESULT)
                             },
                             onFailure = {
                                 failureState.value = SubmitFailure.SERVICE
-                                navController.navigate("failed")
+                                navController.navigate(Route.FAILED)
                             },
                         )
                     }

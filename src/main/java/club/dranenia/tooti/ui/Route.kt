@@ -1,10 +1,7 @@
 package club.dranenia.tooti.ui
 
 // Navigation route names.
-private object Route {
-    /**
-     * Private object, so these names are visible only inside Route.kt.
-     */
+internal object Route {
     const val MIC = "mic"
     const val LOGIN = "login"
     const val PRACTICE = "practice"

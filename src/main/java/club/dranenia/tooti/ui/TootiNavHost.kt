@@ -116,16 +116,16 @@ fun TootiNavHost(
 
   NavHost(
     navController = navController,
-    startDestination = if (signedIn) "lessons" else "login",
+    startDestination = if (signedIn) Route.LESSONS else Route.LOGIN,
     modifier = modifier,
   ) {
     // Sign-in.
-    composable("login") {
+    composable(Route.LOGIN) {
       LoginDestination(authRepository, navController, catalogueAttemptState).invoke(this, it)
     }
 
     // Lesson list; the start destination for a signed-in learner.
-    composable("lessons") {
+    composable(Route.LESSONS) {
       CatalogueDestination(
         navController = navController,
         scope = scope,
@@ -140,17 +140,17 @@ fun TootiNavHost(
     }
 
     // Microphone permission request.
-    composable("mic") {
+    composable(Route.MIC) {
       MicPermissionDestination(micPermission, navController, requestMic, context)(this, it)
     }
 
     // Practice of the selected lesson.
-    composable("practice") {
+    composable(Route.PRACTICE) {
       PracticeDestination(navController, currentLessonState)(this, it)
     }
 
     // Review of the practice attempt, which records the outcome of its submission.
-    composable("review") {
+    composable(Route.REVIEW) {
       ReviewDestination(
         navController,
         scope,
@@ -162,17 +162,17 @@ fun TootiNavHost(
     }
 
     // Score of a successful assessment.
-    composable("result") {
+    composable(Route.RESULT) {
       TootiNavHostResultContent(navController, currentLessonState, lastAssessmentState)
     }
 
     // Report of a failed submission.
-    composable("failed") {
+    composable(Route.FAILED) {
       TootiNavHostSubmitFailedContent(navController, currentLessonState, failureReasonState)
     }
 
     // Profile, reached from the top-level tabs.
-    composable("profile") {
+    composable(Route.PROFILE) {
       TootiNavHostProfileContent(navController)
     }
   }
@@ -187,14 +187,14 @@ internal fun navigateToTab(navController: NavHostController, tab: NavTab) {
   val route = when (tab) {
     NavTab.HOME,
     NavTab.LESSONS,
-    NavTab.PROGRESS -> "lessons"
-    NavTab.PROFILE -> "profile"
+    NavTab.PROGRESS -> Route.LESSONS
+    NavTab.PROFILE -> Route.PROFILE
   }
   navController.navigate(route) {
     launchSingleTop = true
     // Pops everything above lessons but keeps it. Together with single-top, repeated tab taps do
     // not pile copies of a tab destination onto the back stack.
-    popUpTo("lessons") { inclusive = false }
+    popUpTo(Route.LESSONS) { inclusive = false }
   }
 }
 

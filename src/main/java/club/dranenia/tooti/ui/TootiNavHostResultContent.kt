@@ -32,15 +32,15 @@ internal fun AnimatedContentScope.TootiNavHostResultContent(navController: NavHo
                         {
                             // With inclusive = false, the "lessons" entry stays on the stack and
                             // becomes the current screen.
-                            navController.popBackStack("lessons", inclusive = false)
+                            navController.popBackStack(Route.LESSONS, inclusive = false)
                         },
                         {
                             // The second and third callbacks do the same thing: both return to the
                             // kept "practice" entry.
-                            navController.popBackStack("practice", inclusive = false)
+                            navController.popBackStack(Route.PRACTICE, inclusive = false)
                         },
                         {
-                            navController.popBackStack("practice", inclusive = false)
+                            navController.popBackStack(Route.PRACTICE, inclusive = false)
                         },
                     )
                 } else {

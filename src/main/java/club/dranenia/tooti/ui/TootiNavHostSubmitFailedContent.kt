@@ -34,10 +34,10 @@ internal fun AnimatedContentScope.TootiNavHostSubmitFailedContent(navController:
                         navController.popBackStack()
                     },
                     onLater = {
-                        navController.popBackStack("lessons", inclusive = false)
+                        navController.popBackStack(Route.LESSONS, inclusive = false)
                     },
                     onRecordAgain = {
-                        navController.popBackStack("practice", inclusive = false)
+                        navController.popBackStack(Route.PRACTICE, inclusive = false)
                     },
                     onBack = { navController.popBackStack() },
                 )
