@@ -27,21 +27,21 @@ internal class CatalogueDestination(
     private val repository: LessonRepository,
     private val micPermission: MicPermission,
     private val loaded: MutableState<Boolean>,
-    private val catalogue: MutableState<LessonFailure?>,
+    private val catalogueError: MutableState<LessonFailure?>,
     private val reload: MutableIntState,
     private val lessons: MutableState<List<Lesson>>,
     private val selected: MutableState<Lesson?>,
 ) {
     @Composable
     fun invoke(
-        scope: AnimatedContentScope,
+        animatedContentScope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
         // Until the first load finishes, an empty box stands in so no failure or empty state
         // flashes.
         if (!loaded.value) {
             Box(Modifier.fillMaxSize())
-        } else if (catalogue.value == LessonFailure.SIGNED_OUT) {
+        } else if (catalogueError.value == LessonFailure.SIGNED_OUT) {
             // Keyed on Unit so the redirect to login fires once per entry into this branch, not on
             // every recomposition.
             LaunchedEffect(Unit) {
@@ -51,9 +51,9 @@ internal class CatalogueDestination(
                 }
             }
             Box(Modifier.fillMaxSize())
-        } else if (catalogue.value != null) {
+        } else if (catalogueError.value != null) {
             CatalogueFailedScreen(
-                offline = catalogue.value == LessonFailure.OFFLINE,
+                offline = catalogueError.value == LessonFailure.OFFLINE,
                 onRetry = { reload.intValue += 1 },
             )
         } else if (lessons.value.isEmpty()) {
@@ -67,7 +67,7 @@ internal class CatalogueDestination(
                 lessons = lessons.value,
                 streakDays = 12,
                 onOpenLesson = { preview ->
-                    this.scope.launch {
+                    scope.launch {
                         // Fetch the picked lesson's full data, then go straight to
                         // practice — or to the mic gate first if access hasn't
                         // been granted yet.
@@ -80,7 +80,7 @@ internal class CatalogueDestination(
                         // A lesson with no sentences counts as a service failure, so practice
                         // never opens on an empty lesson.
                         if (full == null || full.sentences.isEmpty()) {
-                            catalogue.value = LessonFailure.SERVICE
+                            catalogueError.value = LessonFailure.SERVICE
                         } else {
                             // Selected is set before navigating so the practice or mic screen
                             // finds the lesson already in place.

@@ -18,7 +18,7 @@ internal class LoginDestination(
 ) {
     @Composable
     fun invoke(
-        scope: AnimatedContentScope,
+        animatedContentScope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
         LoginScreen(

@@ -132,7 +132,7 @@ fun TootiNavHost(
         repository = repository,
         micPermission = micPermission,
         loaded = catalogueLoadedState,
-        catalogue = catalogueErrorState,
+        catalogueError = catalogueErrorState,
         reload = catalogueAttemptState,
         lessons = catalogueState,
         selected = currentLessonState,
