@@ -12,7 +12,7 @@ internal class CodeFieldContent(
   private val code: String,
 ) {
   @Composable
-  public operator fun invoke(field: @Composable () -> Unit) {
+  operator fun invoke(field: @Composable () -> Unit) {
     // The field is drawn first and the cells after, so the row of cells paints over it.
     Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
       field()
@@ -21,7 +21,7 @@ internal class CodeFieldContent(
         verticalAlignment = Alignment.Top,
       ) {
         // One cell per code digit; the cell at the current input position is active.
-        repeat(times = 6) { i ->
+        repeat(CODE_LENGTH) { i ->
           val char = code.getOrNull(i)
           // Only the first empty cell is active; with a six-digit code none is.
           val active = i == code.length

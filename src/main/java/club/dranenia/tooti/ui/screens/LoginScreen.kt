@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
  * Shared by the cell count, the input cap and the completeness check; changing it updates all
  * three together.
  */
-private const val CODE_LENGTH = 6
+internal const val CODE_LENGTH = 6
 
 /**
  * Login: phone number first, then a verification code.
@@ -90,8 +90,7 @@ fun LoginScreen(
     var failure by remember { mutableStateOf<AuthFailure?>(null) }
     var resendIn by remember { mutableIntStateOf(0) }
 
-    val phone = IranPhone.national(national)
-    val valid = phone != null
+    val valid = IranPhone.national(national) != null
     val codeFocus = remember { FocusRequester() }
 
     // Resend cooldown — ticks down once a second.
@@ -321,11 +320,11 @@ private fun trimToNational(typed: String): String {
     // stays whole. For example, 989121234567 (12 digits) becomes 9121234567, while 9812345678 is
     // kept as typed.
     if (s.startsWith("0098")) s = s.removePrefix("0098")
-    else if (s.startsWith("98") && s.length > 10) s = s.removePrefix("98")
+    else if (s.startsWith("98") && s.length > IranPhone.NATIONAL_LENGTH) s = s.removePrefix("98")
     else if (s.startsWith("0")) s = s.removePrefix("0")
     // The cap applies after the prefix strip, so a pasted international form still yields the full
     // 10 national digits rather than being cut short.
-    return s.take(10)
+    return s.take(IranPhone.NATIONAL_LENGTH)
 }
 
 /** Code entry: a hidden field behind six rendered cells + "resend", "clear". */
