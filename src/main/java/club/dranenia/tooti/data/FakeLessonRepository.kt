@@ -7,7 +7,6 @@ import club.dranenia.tooti.domain.Level
 import club.dranenia.tooti.domain.PhonemeScore
 import club.dranenia.tooti.domain.Sentence
 import club.dranenia.tooti.domain.WordScore
-import kotlin.Result
 import kotlinx.coroutines.delay
 
 /**
@@ -131,7 +130,7 @@ class FakeLessonRepository : LessonRepository {
                 word("Thanks", 92, "θ", "æ", "ŋ", "k", "s"),
                 word("for", 88, "f", "ɔːr"),
                 word("having", 74, "h", "æ", "v", "ɪ", "ŋ"),
-                word("me.", 95, "m", "i" + "ː"),
+                word("me.", 95, "m", "iː"),
                 word("I've", 81, "aɪ", "v"),
                 word("been", 90, "b", "ɪ", "n"),
                 word("working", 68, "w", "ɜːr", "k", "ɪ", "ŋ"),

@@ -2,7 +2,6 @@ package club.dranenia.tooti.data
 
 import club.dranenia.tooti.domain.Assessment
 import club.dranenia.tooti.domain.Lesson
-import kotlin.Result
 
 /**
  * Source of the lesson catalog and of pronunciation assessments.

@@ -5,7 +5,6 @@ import club.dranenia.tooti.data.net.toLesson
 import club.dranenia.tooti.domain.Assessment
 import club.dranenia.tooti.domain.Lesson
 import java.io.IOException
-import kotlin.Result
 import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 

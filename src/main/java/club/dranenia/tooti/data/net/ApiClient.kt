@@ -79,8 +79,7 @@ class ApiClient(private val tokens: TokenStore) {
         // thread; a null body or any thrown error ends as null, so the original 401 is returned
         // unchanged.
         runBlocking {
-            val resp = plainAuth.refresh(RefreshBody(refreshToken))
-            val pair = resp.body()
+            val pair = plainAuth.refresh(RefreshBody(refreshToken)).body()
             pair?.let { tokens.save(it) }
             pair
         }

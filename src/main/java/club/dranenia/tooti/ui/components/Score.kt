@@ -291,16 +291,14 @@ fun ScoreChip(score: Int, modifier: Modifier = Modifier) {
     // ScoreChip uses the band's tint and ink pair instead of bandColor, so the text keeps contrast
     // on the tinted pill.
     val band = Scoring.bandOf(score)
-    val display = Numerals.fa(score)
-    val style = TextStyle(fontSize = 12.5.sp, fontWeight = FontWeight.Bold)
     Text(
-        text = display,
+        text = Numerals.fa(score),
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
             .background(bandTint(band))
             .padding(horizontal = 11.dp, vertical = 5.dp),
         color = bandInk(band),
-        style = style,
+        style = TextStyle(fontSize = 12.5.sp, fontWeight = FontWeight.Bold),
     )
 }
 
