@@ -55,8 +55,8 @@ import club.dranenia.tooti.ui.theme.Tooti
 import club.dranenia.tooti.ui.theme.lessonTextStyle
 
 /**
- * شاشة نتيجة التقييم: خاتم الدرجة والحكم، ثم أربعة مؤشرات فرعية، ثم كلمات الجملة
- * تُختار بالضغط، ثم بطاقة تفاصيل الكلمة المختارة.
+ * Assessment result screen: the score ring and the verdict, then four sub-scores, then the
+ * sentence's words, picked by tapping, then a card with the picked word's details.
  */
 @Composable
 fun ResultScreen(
@@ -70,8 +70,8 @@ fun ResultScreen(
     modifier: Modifier = Modifier,
 ) {
     val colors = Tooti.colors
-    // الكلمة المختارة بالضغط؛ تُهيَّأ بأضعف الكلمات المقيَّمة، وعند غيابها بأول كلمة.
-    // تُعاد تهيئتها عند تغيّر التقييم.
+    // The word picked by tapping; it starts on the weakest scored word, or on the first word when
+    // none is scored. It starts again when the assessment changes.
     val selection = remember(assessment) {
         // Only words whose verdict is Scored take part in the minimum, so an omitted word never
         // becomes the default selection even when its accuracy is the lowest; if every word is
@@ -111,7 +111,7 @@ fun ResultScreen(
                 .padding(horizontal = Dimens.screenPaddingTight),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
-            // سياق الجملة: عنوان الدرس ورقم الجملة.
+            // Sentence context: the lesson title and the sentence number.
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The lesson title is English text and is forced left to right, while the sentence
                 // counter beside it stays in the surrounding direction with Persian digits.
@@ -134,7 +134,7 @@ fun ResultScreen(
                 )
             }
 
-            // خاتم الدرجة + عنوان الحكم والملحوظة.
+            // Score ring + the verdict heading and its note.
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ScoreRing(assessment.overall)
                 Spacer(Modifier.width(20.dp))
@@ -156,7 +156,7 @@ fun ResultScreen(
                 }
             }
 
-            // المؤشرات الأربعة.
+            // The four meters.
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.Top,
@@ -184,7 +184,7 @@ fun ResultScreen(
                 )
             }
 
-            // مفتاح الألوان ثم كلمات الجملة بترتيب LTR.
+            // The colour key, then the sentence's words in LTR order.
             SurfaceCard(modifier = Modifier.fillMaxWidth()) {
                 Column(
                     modifier = Modifier.padding(16.dp),
@@ -205,7 +205,7 @@ fun ResultScreen(
                 }
             }
 
-            // ورقة الكلمة المختارة.
+            // The picked word's card.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -239,7 +239,7 @@ fun ResultScreen(
                     }
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
-                            // للكلمة المحذوفة شرطة بدل الدرجة.
+                            // An omitted word shows a dash instead of a score.
                             text = if (omitted) "—" else Numerals.fa(selected.accuracy),
                             style = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Bold),
                             color = if (omitted) colors.ink3
@@ -258,7 +258,7 @@ fun ResultScreen(
                 // Omitted and scored words are mutually exclusive here: omitted words get the hint
                 // note, every other word gets exactly one tag matching its band.
                 if (omitted) {
-                    // الكلمة المحذوفة بلا وسوم؛ تظهر ملحوظة بدلها.
+                    // An omitted word has no tags; a note shows instead.
                     InfoNote(
                         text = stringResource(R.string.result_omission_hint),
                         modifier = Modifier.fillMaxWidth(),
@@ -266,7 +266,7 @@ fun ResultScreen(
                         ink = colors.ink2,
                     )
                 } else {
-                    // وسوم حالة الكلمة.
+                    // The word's status tags.
                     Ltr {
                         FlowRow(
                             horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -307,7 +307,7 @@ fun ResultScreen(
                 }
             }
 
-            // تنبيه ثابت أسفل النتيجة.
+            // A fixed disclaimer under the result.
             Text(
                 text = stringResource(R.string.result_disclaimer),
                 style = TextStyle(fontSize = 10.5.sp, lineHeight = 20.sp),
@@ -317,7 +317,7 @@ fun ResultScreen(
             Spacer(Modifier.height(4.dp))
         }
 
-        // زرّا الإعادة والجملة التالية بعرض متساوٍ.
+        // Practise-again and next-sentence buttons, of equal width.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -342,7 +342,7 @@ fun ResultScreen(
     }
 }
 
-// ربط الأحكام بموارد النصوص.
+// Verdicts and word statuses mapped to their string resources.
 @StringRes
 private fun verdictLabel(verdict: Verdict): Int = when (verdict) {
     Verdict.GOOD -> R.string.result_verdict_good
